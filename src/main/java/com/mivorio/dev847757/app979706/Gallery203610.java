@@ -57,7 +57,7 @@ public class Gallery203610 extends MivorioActivity implements OnItemClickListene
 	private static boolean wallpaperEnabled = true;
 	static {
 		// Wallpaper actions are turned off on restricted devices. Sharing is not affected.
-		wallpaperEnabled &= !DeviceCapabilities.isRestrictedDevice();
+		wallpaperEnabled &= !DeviceCapabilities.isWallpaperDisabled();
 	}
 	
 	int themeId = -1;
@@ -453,7 +453,7 @@ public class Gallery203610 extends MivorioActivity implements OnItemClickListene
                                 // fallback if there is one. Otherwise it sets the asset as
                                 // wallpaper directly.
                                 if (WallpaperUtils.hasFallback()) {
-                                    WallpaperUtils.runFallback(this);
+                                    WallpaperUtils.showFallback(this);
                                 } else {
                                     try {
                                         if (photoPath != "") {
@@ -526,7 +526,7 @@ public class Gallery203610 extends MivorioActivity implements OnItemClickListene
 						// selectedPosition keeps the photo for use after the grant.
 						storageRequestCode = 2;
 						selectedPosition = position;
-						if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+						if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 								!= PackageManager.PERMISSION_GRANTED) {
 							// Shows a rationale dialog first. The positive button requests the
 							// permission, and the negative button does nothing.
@@ -547,11 +547,11 @@ public class Gallery203610 extends MivorioActivity implements OnItemClickListene
 										}
 									}
 								};
-								(new android.support.v7.app.c.a(this))
-										.b(message)
-										.a(okClickListener)
-										.b(okClickListener)
-										.a().show();
+								(new android.support.v7.app.AlertDialog.Builder(this))
+										.setMessage(message)
+										.setPositiveButton(android.R.string.ok, okClickListener)
+										.setNegativeButton(android.R.string.cancel, okClickListener)
+										.create().show();
 								return true;
 							} else {
 								ActivityCompat.requestPermissions(this,
@@ -682,7 +682,7 @@ public class Gallery203610 extends MivorioActivity implements OnItemClickListene
 			// instance already in the stack.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", index);
-			ActivityLauncher.start(this, intent);
+			ActivityLauncher.startActivity(this, intent);
 		} catch (ClassNotFoundException e) {
 		}
 	}

@@ -31,6 +31,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.mivorio.dev847757.app979706.ads.AdPlacement;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -138,7 +140,7 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
     /**
      * Evaluated once, when the activity is constructed.
      */
-    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
 
     private Intent createShareChooser(int i) {
         if (this.shareEnabled) {
@@ -155,7 +157,7 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
             // Direct path for SDK below 9 without attach-data support: the asset is streamed
             // straight into WallpaperManager. The pending flag is set before setStream so the
             // WALLPAPER_CHANGED broadcast finds it true and shows the success toast.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperUtils.supportsAttachData()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperUtils.isAttachDataSupported()) {
                 String photoAssetPath = getPhotoAssetPath(position);
                 if (photoAssetPath != "") {
                     try {
@@ -209,8 +211,8 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
                         } catch (ActivityNotFoundException e) {
                             // Fallback order: the "set as" chooser, then the system wallpaper
                             // settings, then writing the asset directly with setStream.
-                            if (WallpaperUtils.canOpenWallpaperSettings()) {
-                                WallpaperUtils.openWallpaperSettings(this);
+                            if (WallpaperUtils.hasFallback()) {
+                                WallpaperUtils.showFallback(this);
                                 return;
                             }
                             // No app handles "set as": write the wallpaper directly.
@@ -399,7 +401,7 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this).b(string).a(listener).b(listener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -482,7 +484,7 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return navigationChecker.matches(this, "material");
+        return navigationChecker.isReachable(this, "material");
     }
 
     @Override
@@ -552,7 +554,7 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
                 this.pager.setCurrentItem(i, false);
             }
         }
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     @Override
@@ -597,7 +599,7 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     @Override
@@ -694,11 +696,11 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int px) {
         // Refreshes the page at i and the next one. The second may be past the end, which
         // refreshFragmentAt ignores.
         refreshFragmentAt(i + 0, this.captionsVisible, false);
@@ -706,7 +708,7 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         this.pager.pendingItem = null;
         refreshFragmentAt(i, this.captionsVisible, false);
     }

@@ -45,7 +45,7 @@ import java.io.OutputStream;
 public class Gallery203615 extends MivorioActivity implements OnItemClickListener {
    private static MivorioActivity.NavigationChecker navigationHelper = new MivorioActivity.NavigationChecker();
    private static boolean shareEnabled = true;
-   private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+   private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
 
    private boolean wallpaperPending = false;
    private final BroadcastReceiver wallpaperReceiver = new Gallery203615.WallpaperReceiver();
@@ -207,7 +207,7 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
       if(wallpaperEnabled) {
          // Before API 9, unless a chooser is requested, the asset stream is written straight to
          // the WallpaperManager.
-         if(Build.VERSION.SDK_INT < 9 && !WallpaperSupport.usesChooser()) {
+         if(Build.VERSION.SDK_INT < 9 && !WallpaperUtils.isAttachDataSupported()) {
             String path = this.getPhotoPath(index);
             if(path != "") {
                try {
@@ -266,8 +266,8 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
                      this.startActivity(chooser);
                      return;
                   } catch (ActivityNotFoundException e) {
-                     if(WallpaperSupport.hasFallback()) {
-                        WallpaperSupport.showFallback(this);
+                     if(WallpaperUtils.hasFallback()) {
+                        WallpaperUtils.showFallback(this);
                         return;
                      }
 
@@ -299,7 +299,7 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
    }
 
    @Override
-   public final void onPhotoSelected(int position) {
+   public final void onPhotoClick(int position) {
       try {
          // The detail class is resolved by name. If it cannot be found, the tap is silently
          // ignored.
@@ -385,7 +385,7 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
                            ActivityCompat.requestPermissions(Gallery203615.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery203615.this.permissionRequestCode);
                         }
                      };
-                     new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                     new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                      return true;
                   }
 
@@ -442,7 +442,7 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
       this.registerReceiver(this.wallpaperReceiver, filter);
       // The theme is resolved only while themeId still holds its -1 default.
       if(this.themeId == -1) {
-         this.themeId = ThemeResolver.getThemeId(this);
+         this.themeId = ThemeResolver.resolveThemeId(this);
       }
 
       this.setToolbarTitle(R.string.Gallery203615_activity_title);
@@ -596,7 +596,7 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
             // The view is tagged with the path while a load may still be pending. When the cache
             // returns a drawable at once, the tag is cleared.
             photoHolder.thumbnail.setTag(path);
-            BitmapDrawable drawable = this.bitmapCache.loadDrawable(path, task);
+            BitmapDrawable drawable = this.bitmapCache.loadBitmap(path, task);
             if(drawable != null) {
                photoHolder.thumbnail.setImageDrawable(drawable);
                photoHolder.thumbnail.setTag(null);
@@ -634,7 +634,7 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
          public final void onClick(View view) {
             if(this.listener != null) {
                int position = this.getAdapterPosition();
-               this.listener.onPhotoSelected(position);
+               this.listener.onPhotoClick(position);
             }
          }
 

@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery203615_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery203615_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
   private PhotoPagerAdapter pagerAdapter;
   PhotoViewPager viewPager;
@@ -54,7 +54,7 @@ public class Gallery203615_Content extends MivorioActivity implements ViewPager.
   int selectedIndex = -1;
   private boolean useIntentIndex = true;
 
-  private boolean wallpaperSupported = !DeviceUtils.isWallpaperDisabled();
+  private boolean wallpaperSupported = !DeviceCapabilities.isWallpaperDisabled();
   private boolean shareEnabled = true;
   private boolean captionsDefault = true;
   private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -207,7 +207,7 @@ public class Gallery203615_Content extends MivorioActivity implements ViewPager.
 
   @Override
   protected boolean isParentReachable() {
-    return themeHelper.usesTheme(this, "material");
+    return themeHelper.isReachable(this, "material");
   }
 
   /**
@@ -244,7 +244,7 @@ public class Gallery203615_Content extends MivorioActivity implements ViewPager.
     getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
     if (menu != null) {
       // The captions item is kept only when captionsDefault is true. set_as_wallpaper is dropped
-      // when DeviceUtils reports wallpaper as disabled.
+      // when DeviceCapabilities reports wallpaper as disabled.
       if (!this.captionsDefault) {
         menu.removeItem(R.id.captions);
       }
@@ -305,7 +305,7 @@ public class Gallery203615_Content extends MivorioActivity implements ViewPager.
         // holds. A cleared or collected reference yields null and is skipped.
         PhotoViewerFragment fragment = (PhotoViewerFragment) page;
         if (i != pageIndex && fragment != null) {
-          fragment.setCaptionVisible(this.captionsVisible, false);
+          fragment.setCaptionsVisible(this.captionsVisible, false);
         }
       }
       return true;
@@ -362,7 +362,7 @@ public class Gallery203615_Content extends MivorioActivity implements ViewPager.
     // Code 2 must match the case in onRequestPermissionsResult and the literal passed in the
     // request below.
     this.permissionRequestCode = 2;
-    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
       != PackageManager.PERMISSION_GRANTED) {
       if (ActivityCompat.shouldShowRequestPermissionRationale(this,
         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -378,7 +378,7 @@ public class Gallery203615_Content extends MivorioActivity implements ViewPager.
               .permission.WRITE_EXTERNAL_STORAGE}, Gallery203615_Content.this.permissionRequestCode);
           }
         };
-        new android.support.v7.app.c.a(this).b(message).a(onOkClick).b(onOkClick).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onOkClick).setNegativeButton(android.R.string.cancel, onOkClick).create().show();
       } else {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission
           .WRITE_EXTERNAL_STORAGE}, 2);
@@ -405,15 +405,15 @@ public class Gallery203615_Content extends MivorioActivity implements ViewPager.
   }
 
   @Override
-  public void b(int position) {
-    // Clears the pager's pendingState, then reapplies the current caption setting to the page at
+  public void onPageSelected(int position) {
+    // Clears the pager's pendingItem, then reapplies the current caption setting to the page at
     // position.
-    this.viewPager.pendingState = null;
+    this.viewPager.pendingItem = null;
     this.updatePageState(position, this.captionsVisible, false);
   }
 
   @Override
-  public void a(int position, float positionOffset) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     // During a scroll, both this page and the one after it are on screen, so both get the caption
     // setting. On the last page, position + 1 is dropped by the range check in updatePageState.
     this.updatePageState(position, this.captionsVisible, false);
@@ -421,7 +421,7 @@ public class Gallery203615_Content extends MivorioActivity implements ViewPager.
   }
 
   @Override
-  public void a(int state) {
+  public void onPageScrollStateChanged(int state) {
     // ignore this one
   }
 
@@ -434,7 +434,7 @@ public class Gallery203615_Content extends MivorioActivity implements ViewPager.
     PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem
       (this.viewPager, position);
     if (fragment != null) {
-      fragment.setCaptionVisible(showCaption, forceRedraw);
+      fragment.setCaptionsVisible(showCaption, forceRedraw);
     }
   }
 
@@ -516,9 +516,9 @@ public class Gallery203615_Content extends MivorioActivity implements ViewPager.
     if (!this.wallpaperSupported) {
       return;
     }
-    // Below GINGERBREAD, unless forceChooser() returns true, the asset is streamed straight into
+    // Below GINGERBREAD, unless isAttachDataSupported() returns true, the asset is streamed straight into
     // WallpaperManager and the chooser path below is never reached.
-    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperUtils.forceChooser()) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperUtils.isAttachDataSupported()) {
       // older devices set the wallpaper directly from the asset
       String photoPath = getPhotoAssetPath(pageIndex);
       if (photoPath != "") {
