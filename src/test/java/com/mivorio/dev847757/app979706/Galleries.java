@@ -11,9 +11,11 @@ import java.io.InputStream;
 /** Test helper: each gallery's screens, asset folder and arrays, and reading its assets. */
 enum Galleries {
     G203610(Gallery203610.class, Gallery203610_Content.class, "Gallery203610/gallery_979706_847757_203610/",
-            R.array.Gallery203610_photo_index_files, R.array.Gallery203610_photo_files, R.array.Gallery203610_photo_titles),
+            R.array.Gallery203610_photo_index_files, R.array.Gallery203610_photo_files, R.array.Gallery203610_photo_titles,
+            R.array.Gallery203610_photo_captions),
     G203615(Gallery203615.class, Gallery203615_Content.class, "Gallery203615/gallery_979706_847757_203615/",
-            R.array.Gallery203615_photo_index_files, R.array.Gallery203615_photo_files, R.array.Gallery203615_photo_titles);
+            R.array.Gallery203615_photo_index_files, R.array.Gallery203615_photo_files, R.array.Gallery203615_photo_titles,
+            R.array.Gallery203615_photo_captions);
 
     final Class<? extends MivorioActivity> grid;
     final Class<? extends MivorioActivity> pager;
@@ -21,14 +23,16 @@ enum Galleries {
     final int thumbnails;
     final int photos;
     final int titles;
+    final int captions;
 
-    Galleries(Class<? extends MivorioActivity> grid, Class<? extends MivorioActivity> pager, String folder, int thumbnails, int photos, int titles) {
+    Galleries(Class<? extends MivorioActivity> grid, Class<? extends MivorioActivity> pager, String folder, int thumbnails, int photos, int titles, int captions) {
         this.grid = grid;
         this.pager = pager;
         this.folder = folder;
         this.thumbnails = thumbnails;
         this.photos = photos;
         this.titles = titles;
+        this.captions = captions;
     }
 
     String photo(Context context, int index) {
