@@ -38,7 +38,7 @@ public class PhotoPagerTest {
     }
 
     /** The pages the pager lays out now, the current one first. */
-    private static List<View> livePages(MivorioActivity activity) {
+    static List<View> livePages(MivorioActivity activity) {
         List<View> pages = new ArrayList<>();
         for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
             if (page.getView() != null && page.getView().getWidth() > 0) {
