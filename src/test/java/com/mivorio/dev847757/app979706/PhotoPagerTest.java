@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
@@ -62,8 +63,10 @@ public class PhotoPagerTest {
                     ((TextView) page.findViewById(R.id.photo_caption)).getText().toString());
             ImageView photo = page.findViewById(R.id.photo_image);
             Wait.until(() -> photo.getDrawable() instanceof GlideBitmapDrawable);
-            assertTrue(Galleries.sameColour(Galleries.decode(context, gallery.photo(context, 2)),
-                    ((GlideBitmapDrawable) photo.getDrawable()).getBitmap()));
+            Bitmap shown = ((GlideBitmapDrawable) photo.getDrawable()).getBitmap();
+            assertTrue(Galleries.sameColour(Galleries.decode(context, gallery.photo(context, 2)), shown));
+            // GlideConfiguration, read from the manifest, asks for ARGB_8888 over Glide's RGB_565.
+            assertEquals(Bitmap.Config.ARGB_8888, shown.getConfig());
 
             ViewPager pager = activity.findViewById(R.id.pager);
             pager.setCurrentItem(1);
