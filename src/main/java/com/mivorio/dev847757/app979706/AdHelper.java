@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.LruCache;
 
 /**
- * The app-wide thumbnail cache that the grids and pagers share. A miss starts the caller's
+ * The app-wide thumbnail cache of the grids. A miss starts the caller's
  * ThumbnailLoadTask, which puts the decoded thumbnail here when it is done.
  */
 public final class AdHelper {

@@ -183,6 +183,16 @@ public class WallpaperTest {
         }
     }
 
+    @Test
+    public void aDeviceThatForbidsWallpapersOffersNoSetAsWallpaper() {
+        shadowOf(WallpaperManager.getInstance(context)).setIsSetWallpaperAllowed(false);
+        for (Galleries gallery : Galleries.values()) {
+            MivorioActivity pager = PhotoPagerTest.open(gallery, 0).get();
+            assertNull(shadowOf(pager).getOptionsMenu().findItem(R.id.set_as_wallpaper));
+            assertTrue(shadowOf(pager).getOptionsMenu().findItem(R.id.captions).isVisible());
+        }
+    }
+
     /** A wallpaper service that fails to take the picture. */
     @Implements(WallpaperManager.class)
     public static class FailingWallpaperManager extends ShadowWallpaperManager {
