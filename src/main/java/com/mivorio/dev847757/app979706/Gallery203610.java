@@ -434,6 +434,9 @@ public class Gallery203610 extends MivorioActivity implements OnItemClickListene
                                 baseUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (cur != null) {
+                            cur.close();
+                        }
 
                         if (baseUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);

@@ -194,6 +194,9 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
                     } else {
                         uri = null;
                     }
+                    if (query != null) {
+                        query.close();
+                    }
                     if (uri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(uri, "image/*");

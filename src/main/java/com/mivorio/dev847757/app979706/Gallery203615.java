@@ -250,6 +250,10 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
                   mediaUri = null;
                }
 
+               if(cursor != null) {
+                  cursor.close();
+               }
+
                if(mediaUri != null) {
                   Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
                   attachIntent.setDataAndType(mediaUri, "image/*");

@@ -566,6 +566,9 @@ public class Gallery203615_Content extends MivorioActivity implements ViewPager.
     } else {
       uri = null;
     }
+    if (cursor != null) {
+      cursor.close();
+    }
     if (uri != null) {
       Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
       wallpaperIntent.setDataAndType(uri, "image/*");
