@@ -460,9 +460,8 @@ public class Gallery203610 extends MivorioActivity implements OnItemClickListene
                                 } else {
                                     try {
                                         if (photoPath != "") {
-                                            try {
+                                            try (InputStream stream = getResources().getAssets().open(photoPath)) {
                                                 wallpaperSetPending = true;
-                                                InputStream stream = getResources().getAssets().open(photoPath);
                                                 WallpaperManager.getInstance(this).setStream(stream);
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ioe) {
@@ -482,9 +481,8 @@ public class Gallery203610 extends MivorioActivity implements OnItemClickListene
 			} else {
                 String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
-                    try {
+                    try (InputStream stream = getResources().getAssets().open(photoPath)) {
                         wallpaperSetPending = true;
-                        InputStream stream = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(stream);
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {

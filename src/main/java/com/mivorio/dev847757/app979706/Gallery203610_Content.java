@@ -160,9 +160,8 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
             if (Build.VERSION.SDK_INT < 9 && !WallpaperUtils.isAttachDataSupported()) {
                 String photoAssetPath = getPhotoAssetPath(position);
                 if (photoAssetPath != "") {
-                    try {
+                    try (InputStream open = getResources().getAssets().open(photoAssetPath)) {
                         this.wallpaperPending = true;
-                        InputStream open = getResources().getAssets().open(photoAssetPath);
                         WallpaperManager.getInstance(this).setStream(open);
                         getActivityTitleForAnalytics();
                         return;
@@ -221,9 +220,8 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
                             // No app handles "set as": write the wallpaper directly.
                             try {
                                 if (photoAssetPath != "") {
-                                    try {
+                                    try (InputStream open = getResources().getAssets().open(photoAssetPath)) {
                                         this.wallpaperPending = true;
-                                        InputStream open = getResources().getAssets().open(photoAssetPath);
                                         WallpaperManager.getInstance(this).setStream(open);
                                         getActivityTitleForAnalytics();
                                         return;
@@ -261,10 +259,9 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
                 // dot.
                 String substring = photoAssetPath.substring(photoAssetPath.lastIndexOf("."));
                 File file = new File(getFilesDir(), System.currentTimeMillis() + substring);
-                try {
-                    InputStream open = getAssets().open(photoAssetPath);
+                try (InputStream open = getAssets().open(photoAssetPath);
+                     FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     byte[] bArr = new byte[1024];
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
                     while (true) {
                         int read = open.read(bArr, 0, 1024);
                         if (read <= 0) {
@@ -272,8 +269,6 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
                         }
                         fileOutputStream.write(bArr, 0, read);
                     }
-                    fileOutputStream.close();
-                    open.close();
                     contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                     // 1 is FLAG_GRANT_READ_URI_PERMISSION, needed for the receiver to read the
                     // provider URI.

@@ -210,11 +210,10 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
          if(Build.VERSION.SDK_INT < 9 && !WallpaperUtils.isAttachDataSupported()) {
             String path = this.getPhotoPath(index);
             if(path != "") {
-               try {
+               try (InputStream stream = this.getResources().getAssets().open(path)) {
                   // The flag is set before the wallpaper changes, so the WALLPAPER_CHANGED
                   // broadcast can show the success toast. A failure clears it again.
                   this.wallpaperPending = true;
-                  InputStream stream = this.getResources().getAssets().open(path);
                   WallpaperManager.getInstance(this).setStream(stream);
                   this.getActivityTitleForAnalytics();
                   return;
@@ -278,9 +277,8 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
                      // No app handles the chooser: set the wallpaper directly.
                      try {
                         if(path != "") {
-                           try {
+                           try (InputStream stream = this.getResources().getAssets().open(path)) {
                               this.wallpaperPending = true;
-                              InputStream stream = this.getResources().getAssets().open(path);
                               WallpaperManager.getInstance(this).setStream(stream);
                               this.getActivityTitleForAnalytics();
                               return;

@@ -522,11 +522,10 @@ public class Gallery203615_Content extends MivorioActivity implements ViewPager.
       // older devices set the wallpaper directly from the asset
       String photoPath = getPhotoAssetPath(pageIndex);
       if (photoPath != "") {
-        try {
+        try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
           // Set before setStream so that the broadcast arriving afterwards finds it true. It is
           // reset on failure so a later unrelated change shows no toast.
           this.wallpaperPending = true;
-          InputStream inputStream = getResources().getAssets().open(photoPath);
           WallpaperManager.getInstance(this).setStream(inputStream);
           this.getActivityTitleForAnalytics();
         } catch (IOException ioex) {
@@ -594,10 +593,9 @@ public class Gallery203615_Content extends MivorioActivity implements ViewPager.
         }
         try {
           if (photoPath != "") {
-            try {
+            try (InputStream inputStream = Gallery203615_Content.this.getResources().getAssets()
+                .open(photoPath)) {
               this.wallpaperPending = true;
-              InputStream inputStream = Gallery203615_Content.this.getResources().getAssets()
-                .open(photoPath);
               WallpaperManager.getInstance(Gallery203615_Content.this).setStream(inputStream);
               Gallery203615_Content.this.getActivityTitleForAnalytics();
             } catch (IOException ioex) {
@@ -636,17 +634,14 @@ public class Gallery203615_Content extends MivorioActivity implements ViewPager.
 
     File outputFile = new File(getFilesDir(), fileName);
 
-    try {
-      InputStream in = getAssets().open(photoPath);
+    try (InputStream in = getAssets().open(photoPath);
+         FileOutputStream out = new FileOutputStream(outputFile)) {
       // Copy the bits from the instream to the outstream
       byte[] buf = new byte[1024];
-      FileOutputStream out = new FileOutputStream(outputFile);
       int len;
       while ((len = in.read(buf, 0, buf.length)) > 0) {
         out.write(buf, 0, len);
       }
-      out.close();
-      in.close();
 
       // The authority is the package name plus ".provider". The file lives in getFilesDir(), which
       // the provider behind that authority has to cover for getUriForFile to succeed.
