@@ -332,6 +332,9 @@ public class Gallery203610 extends MivorioActivity implements OnItemClickListene
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // No partial copy is left to be registered and offered as wallpaper.
+                        contentFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return contentUri;

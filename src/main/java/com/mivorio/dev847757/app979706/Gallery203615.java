@@ -125,6 +125,9 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
                   return fileUri;
                } catch (IOException e) {
                   e.printStackTrace();
+                  // No partial copy is left to be registered and offered as wallpaper.
+                  file.delete();
+                  Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                   return fileUri;
                }
             }

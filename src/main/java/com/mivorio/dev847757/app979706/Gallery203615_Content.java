@@ -746,6 +746,9 @@ public class Gallery203615_Content extends MivorioActivity implements ViewPager.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
           } catch (IOException ioe) {
             ioe.printStackTrace();
+            // No partial copy is left to be registered and offered as wallpaper.
+            outputFile.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
       }
