@@ -180,7 +180,7 @@ public class Gallery203610 extends MivorioActivity implements OnItemClickListene
 		String[] photoFiles;
 		Resources resources;
 
-		private AdHelper imageLoader = null;
+		private BitmapCache imageLoader = null;
 		private final LayoutInflater inflater;
 
 		private OnItemClickListener itemClickListener;
@@ -188,7 +188,7 @@ public class Gallery203610 extends MivorioActivity implements OnItemClickListene
 
 		public PhotoAdapter(Context context, int size, OnItemClickListener itemClickListener) {
 			inflater = LayoutInflater.from(context);
-			this.imageLoader = AdHelper.getInstance(context);
+			this.imageLoader = BitmapCache.getInstance(context);
 			resources = context.getResources();
 			photoFiles = resources.getStringArray(photoFilesArrayId);
 			this.itemSize = size;

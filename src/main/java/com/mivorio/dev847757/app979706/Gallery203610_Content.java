@@ -88,7 +88,7 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
                 if (!(stringArray == null || stringArray2 == null || stringArray3 == null)) {
                     // The asset folder prefix must match getPhotoAssetPath. A new page starts with
                     // the activity's current caption state.
-                    return PhotoViewerFragment.newInstance("Gallery203610/gallery_979706_847757_203610/" + stringArray[i], stringArray2[i], stringArray3[i], Gallery203610_Content.this.captionsVisible, Gallery203610_Content.this.adHelper);
+                    return PhotoViewerFragment.newInstance("Gallery203610/gallery_979706_847757_203610/" + stringArray[i], stringArray2[i], stringArray3[i], Gallery203610_Content.this.captionsVisible, Gallery203610_Content.this.bitmapCache);
                 }
             }
             return null;
@@ -128,7 +128,7 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
 
     int currentPosition = -1;
     PhotoPagerAdapter adapter;
-    private AdHelper adHelper = null;
+    private BitmapCache bitmapCache = null;
     private boolean captionsDefault = true;
     private boolean captionsVisible = this.captionsDefault;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -536,7 +536,7 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
         setToolbarTitle(R.string.Gallery203610_activity_title);
         // A saved state without the key falls back to visible captions.
         this.captionsVisible = bundle != null ? bundle.getBoolean("CaptionState", true) : this.captionsDefault;
-        this.adHelper = AdHelper.getInstance(this);
+        this.bitmapCache = BitmapCache.getInstance(this);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, because
         // unregistering a receiver that was never registered throws IllegalArgumentException.
         registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));

@@ -569,7 +569,7 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
    }
 
    public static final class PhotoAdapter extends RecyclerView.Adapter {
-      private AdHelper bitmapCache = null;
+      private BitmapCache bitmapCache = null;
       int fileArrayRes;
       private final LayoutInflater inflater;
       Resources resources;
@@ -580,7 +580,7 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
       public PhotoAdapter(Context context, int thumbSize, OnItemClickListener listener) {
          this.fileArrayRes = R.array.Gallery203615_photo_index_files;
          this.inflater = LayoutInflater.from(context);
-         this.bitmapCache = AdHelper.getInstance(context);
+         this.bitmapCache = BitmapCache.getInstance(context);
          this.resources = context.getResources();
          this.photoFiles = this.resources.getStringArray(this.fileArrayRes);
          this.thumbSize = thumbSize;

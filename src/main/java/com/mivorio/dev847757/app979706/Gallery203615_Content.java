@@ -49,7 +49,7 @@ public class Gallery203615_Content extends MivorioActivity implements ViewPager.
 
   private PhotoPagerAdapter pagerAdapter;
   PhotoViewPager viewPager;
-  private static NavigationChecker themeHelper;
+  private static NavigationChecker navigationChecker;
 
   int selectedIndex = -1;
   private boolean useIntentIndex = true;
@@ -61,10 +61,10 @@ public class Gallery203615_Content extends MivorioActivity implements ViewPager.
   private boolean wallpaperPending = false;
   private int permissionRequestCode;
   private boolean captionsVisible = this.captionsDefault;
-  private AdHelper captionSettings = null;
+  private BitmapCache bitmapCache = null;
 
   static {
-    themeHelper = new NavigationChecker();
+    navigationChecker = new NavigationChecker();
   }
 
   @Override
@@ -79,7 +79,7 @@ public class Gallery203615_Content extends MivorioActivity implements ViewPager.
     // captionsDefault.
     this.captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("Caption" +
       "State", true) : this.captionsDefault;
-    this.captionSettings = AdHelper.getInstance(this);
+    this.bitmapCache = BitmapCache.getInstance(this);
 
     // listen for a wallpaper having been set so we can notify the user
     IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
@@ -207,7 +207,7 @@ public class Gallery203615_Content extends MivorioActivity implements ViewPager.
 
   @Override
   protected boolean isParentReachable() {
-    return themeHelper.isReachable(this, "material");
+    return navigationChecker.isReachable(this, "material");
   }
 
   /**
@@ -462,7 +462,7 @@ public class Gallery203615_Content extends MivorioActivity implements ViewPager.
           // only the files array, so the other two arrays need at least as many entries.
           String photoPath = "Gallery203615/gallery_979706_847757_203615/" + photos[position];
           return PhotoViewerFragment.newInstance(photoPath, photoTitles[position], photoCaptions[position],
-            captionsVisible, captionSettings);
+            captionsVisible, bitmapCache);
         }
       }
       return null;

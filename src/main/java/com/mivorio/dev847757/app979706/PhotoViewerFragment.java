@@ -24,8 +24,8 @@ public class PhotoViewerFragment extends Fragment {
     private TextView titleView;
     private TextView captionView;
 
-    /** The pager hands in the app's AdHelper; pages load their photo through Glide instead. */
-    public static PhotoViewerFragment newInstance(String assetPath, String title, String caption, boolean captionsVisible, AdHelper adHelper) {
+    /** The pager hands in the app's BitmapCache; pages load their photo through Glide instead. */
+    public static PhotoViewerFragment newInstance(String assetPath, String title, String caption, boolean captionsVisible, BitmapCache bitmapCache) {
         Bundle args = new Bundle();
         args.putString(ARG_ASSET_PATH, assetPath);
         args.putString(ARG_TITLE, title);

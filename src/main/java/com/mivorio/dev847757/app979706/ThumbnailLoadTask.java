@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Decodes an asset off the main thread, scaled down to the size of its ImageView, and puts it in
- * AdHelper's cache. The view shows it only while its tag still holds that asset path, so a cell
+ * the BitmapCache. The view shows it only while its tag still holds that asset path, so a cell
  * that was recycled for another photo keeps its own.
  */
 public class ThumbnailLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
@@ -23,7 +23,7 @@ public class ThumbnailLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
     private final String assetPath;
     private final AssetManager assets;
     private final Resources resources;
-    private final AdHelper cache;
+    private final BitmapCache cache;
     private final int targetSize;
 
     public ThumbnailLoadTask(ImageView imageView, String assetPath) {
@@ -31,7 +31,7 @@ public class ThumbnailLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
         this.assetPath = assetPath;
         this.assets = imageView.getContext().getAssets();
         this.resources = imageView.getResources();
-        this.cache = AdHelper.getInstance(imageView.getContext());
+        this.cache = BitmapCache.getInstance(imageView.getContext());
         this.targetSize = imageView.getLayoutParams() != null ? imageView.getLayoutParams().width : 0;
     }
 

@@ -69,7 +69,7 @@ public class GalleryGridTest {
         String blue = Galleries.G203610.folder + "thumb_blue.jpg";
         ImageView cell = new ImageView(context);
         cell.setLayoutParams(new LinearLayout.LayoutParams(40, 40));
-        AdHelper cache = AdHelper.getInstance(context);
+        BitmapCache cache = BitmapCache.getInstance(context);
         ThumbnailLoadTask first = new ThumbnailLoadTask(cell, blue);
         if (cache.loadBitmap(blue, first) == null) {
             first.get();

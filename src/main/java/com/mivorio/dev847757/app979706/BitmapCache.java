@@ -8,9 +8,9 @@ import android.util.LruCache;
  * The app-wide thumbnail cache of the grids. A miss starts the caller's
  * ThumbnailLoadTask, which puts the decoded thumbnail here when it is done.
  */
-public final class AdHelper {
+public final class BitmapCache {
 
-    private static AdHelper instance;
+    private static BitmapCache instance;
 
     /** Sized in bytes: an eighth of what the VM may use. */
     private final LruCache<String, BitmapDrawable> cache = new LruCache<String, BitmapDrawable>((int) (Runtime.getRuntime().maxMemory() / 8)) {
@@ -20,12 +20,12 @@ public final class AdHelper {
         }
     };
 
-    private AdHelper() {
+    private BitmapCache() {
     }
 
-    public static synchronized AdHelper getInstance(Context context) {
+    public static synchronized BitmapCache getInstance(Context context) {
         if (instance == null) {
-            instance = new AdHelper();
+            instance = new BitmapCache();
         }
         return instance;
     }
