@@ -1,5 +1,6 @@
 package com.mivorio.dev847757.app979706;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -28,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev847757.app979706.ads.AdPlacement;
@@ -56,18 +57,18 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
          * toggle uses this map to reach live pages other than the current one. A key stays in the
          * map after its fragment is gone, so readers must null-check get().
          */
-        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<>();
 
         public PhotoPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            super.destroyItem(viewGroup, i, obj);
-            WeakReference weakReference = (WeakReference) this.fragmentRefs.get(Integer.valueOf(i));
-            if (weakReference != null) {
-                weakReference.clear();
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
+            WeakReference<Fragment> reference = this.fragmentRefs.get(position);
+            if (reference != null) {
+                reference.clear();
             }
         }
 
@@ -79,48 +80,45 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             Resources resources = Gallery203610_Content.this.getResources();
             if (resources != null) {
-                String[] stringArray = resources.getStringArray(R.array.Gallery203610_photo_files);
-                String[] stringArray2 = resources.getStringArray(R.array.Gallery203610_photo_titles);
-                String[] stringArray3 = resources.getStringArray(R.array.Gallery203610_photo_captions);
-                if (!(stringArray == null || stringArray2 == null || stringArray3 == null)) {
+                String[] files = resources.getStringArray(R.array.Gallery203610_photo_files);
+                String[] titles = resources.getStringArray(R.array.Gallery203610_photo_titles);
+                String[] captions = resources.getStringArray(R.array.Gallery203610_photo_captions);
+                if (!(files == null || titles == null || captions == null)) {
                     // The asset folder prefix must match getPhotoAssetPath. A new page starts with
                     // the activity's current caption state.
-                    return PhotoViewerFragment.newInstance("Gallery203610/gallery_979706_847757_203610/" + stringArray[i], stringArray2[i], stringArray3[i], Gallery203610_Content.this.captionsVisible, Gallery203610_Content.this.bitmapCache);
+                    return PhotoViewerFragment.newInstance("Gallery203610/gallery_979706_847757_203610/" + files[position], titles[position], captions[position], Gallery203610_Content.this.captionsVisible, Gallery203610_Content.this.bitmapCache);
                 }
             }
             return null;
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewGroup, int i) {
-            Object instantiateItem = super.instantiateItem(viewGroup, i);
-            if (instantiateItem != null) {
-                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;
-                WeakReference weakReference = (WeakReference) this.fragmentRefs.get(Integer.valueOf(i));
-                if (weakReference != null) {
-                    weakReference.clear();
+        public final Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item != null) {
+                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) item;
+                WeakReference<Fragment> reference = this.fragmentRefs.get(position);
+                if (reference != null) {
+                    reference.clear();
                 }
                 // Replaces any earlier reference for this position, so the map always points at
                 // the latest instance.
-                this.fragmentRefs.put(Integer.valueOf(i), new WeakReference(photoViewerFragment));
+                this.fragmentRefs.put(position, new WeakReference<>(photoViewerFragment));
             }
-            return instantiateItem;
+            return item;
         }
     }
 
     private final class WallpaperSetReceiver extends BroadcastReceiver {
-        private WallpaperSetReceiver() {
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             // Only changes started here through setStream raise the flag. WALLPAPER_CHANGED
             // broadcasts from other sources are ignored while it is false.
             if (Gallery203610_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery203610_Content.this.wallpaperPending = false;
             }
         }
@@ -142,11 +140,11 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
      */
     private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
 
-    private Intent createShareChooser(int i) {
+    private Intent createShareChooser(int position) {
         if (this.shareEnabled) {
-            Intent buildShareIntent = buildShareIntent(i);
-            if (buildShareIntent != null) {
-                return Intent.createChooser(buildShareIntent, getString(R.string.share_using));
+            Intent shareIntent = buildShareIntent(position);
+            if (shareIntent != null) {
+                return Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
         return null;
@@ -157,17 +155,17 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
             // Direct path for SDK below 9 without attach-data support: the asset is streamed
             // straight into WallpaperManager. The pending flag is set before setStream so the
             // WALLPAPER_CHANGED broadcast finds it true and shows the success toast.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperUtils.isAttachDataSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperUtils.isAttachDataSupported()) {
                 String photoAssetPath = getPhotoAssetPath(position);
                 if (photoAssetPath != "") {
-                    try (InputStream open = getResources().getAssets().open(photoAssetPath)) {
+                    try (InputStream stream = getResources().getAssets().open(photoAssetPath)) {
                         this.wallpaperPending = true;
-                        WallpaperManager.getInstance(this).setStream(open);
+                        WallpaperManager.getInstance(this).setStream(stream);
                         getActivityTitleForAnalytics();
                         return;
-                    } catch (IOException e3) {
+                    } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -181,34 +179,32 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
                     // Looks up an existing MediaStore row by absolute path and reuses its id-based
                     // content URI. Otherwise a row is inserted if the copied file exists. If
                     // neither works, no chooser is shown.
-                    Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
                     Uri uri;
-                    if (query != null && query.moveToFirst()) {
-                        int id = query.getInt(query.getColumnIndex("_id"));
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                         uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if (file.exists()) {
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("_data", absolutePath);
+                        contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     } else {
                         uri = null;
                     }
-                    if (query != null) {
-                        query.close();
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (uri != null) {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(uri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                        // so the receiving app can open the content URI.
-                        intent.addFlags(3);
-                        Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        createChooser.addFlags(268435456);
+                        // Lets the receiving app open the content URI.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
-                            startActivity(createChooser);
+                            startActivity(chooser);
                             return;
                         } catch (ActivityNotFoundException e) {
                             // Fallback order: the "set as" chooser, then the system wallpaper
@@ -220,19 +216,19 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
                             // No app handles "set as": write the wallpaper directly.
                             try {
                                 if (photoAssetPath != "") {
-                                    try (InputStream open = getResources().getAssets().open(photoAssetPath)) {
+                                    try (InputStream stream = getResources().getAssets().open(photoAssetPath)) {
                                         this.wallpaperPending = true;
-                                        WallpaperManager.getInstance(this).setStream(open);
+                                        WallpaperManager.getInstance(this).setStream(stream);
                                         getActivityTitleForAnalytics();
                                         return;
-                                    } catch (IOException e2) {
+                                    } catch (IOException ioe) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         return;
                                     }
                                 }
                                 return;
-                            } catch (NullPointerException e2) {
+                            } catch (NullPointerException npe) {
                                 return;
                             }
                         }
@@ -248,32 +244,31 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
      * authority "<package>.provider", which must match the provider declared for this package.
      * Every share writes a new file.
      */
-    private Intent buildShareIntent(int i) {
+    private Intent buildShareIntent(int position) {
         if (this.shareEnabled) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
-            String photoAssetPath = getPhotoAssetPath(i);
+            String photoAssetPath = getPhotoAssetPath(position);
             if (photoAssetPath != "") {
                 Uri contentUri;
                 // The asset name must contain a dot, because the extension is cut from the last
                 // dot.
-                String substring = photoAssetPath.substring(photoAssetPath.lastIndexOf("."));
-                File file = new File(getFilesDir(), System.currentTimeMillis() + substring);
-                try (InputStream open = getAssets().open(photoAssetPath);
-                     FileOutputStream fileOutputStream = new FileOutputStream(file)) {
-                    byte[] bArr = new byte[1024];
+                String extension = photoAssetPath.substring(photoAssetPath.lastIndexOf("."));
+                File file = new File(getFilesDir(), System.currentTimeMillis() + extension);
+                try (InputStream in = getAssets().open(photoAssetPath);
+                     FileOutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[1024];
                     while (true) {
-                        int read = open.read(bArr, 0, 1024);
+                        int read = in.read(buffer, 0, buffer.length);
                         if (read <= 0) {
                             break;
                         }
-                        fileOutputStream.write(bArr, 0, read);
+                        out.write(buffer, 0, read);
                     }
                     contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-                    // 1 is FLAG_GRANT_READ_URI_PERMISSION, needed for the receiver to read the
-                    // provider URI.
-                    intent.addFlags(1);
-                    intent.putExtra("android.intent.extra.STREAM", contentUri);
+                    // Needed for the receiver to read the provider URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.putExtra(Intent.EXTRA_STREAM, contentUri);
                     return intent;
                 } catch (Exception e) {
                     return null;
@@ -286,20 +281,20 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
     /**
      * Returns "" for positions outside the files array. Callers test for "" before using the path.
      */
-    private String getPhotoAssetPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery203610_photo_files);
-        if (!(i < 0 || i >= stringArray.length || stringArray[i] == "")) {
-            return "Gallery203610/gallery_979706_847757_203610/" + stringArray[i];
+    private String getPhotoAssetPath(int position) {
+        String[] files = getResources().getStringArray(R.array.Gallery203610_photo_files);
+        if (!(position < 0 || position >= files.length || files[position] == "")) {
+            return "Gallery203610/gallery_979706_847757_203610/" + files[position];
         }
         return "";
     }
 
-    private void refreshFragmentAt(int i, boolean z, boolean z2) {
-        // The bounds check lets callers pass i + 1 past the last page without effect.
-        if (i >= 0 && i < this.adapter.getCount()) {
-            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.adapter.instantiateItem(this.pager, i);
+    private void refreshFragmentAt(int position, boolean visible, boolean redraw) {
+        // The bounds check lets callers pass position + 1 past the last page without effect.
+        if (position >= 0 && position < this.adapter.getCount()) {
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.adapter.instantiateItem(this.pager, position);
             if (photoViewerFragment != null) {
-                photoViewerFragment.setCaptionsVisible(z, z2);
+                photoViewerFragment.setCaptionsVisible(visible, redraw);
             }
         }
     }
@@ -330,7 +325,7 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
                     extension = ".jpg";
                 }
                 File directory;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Statut francais");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Statut francais");
@@ -356,13 +351,13 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
                         copyAssetToFile(getResources().getAssets().openFd(photoAssetPath), file);
                         // Asks the media scanner to index the new file so gallery apps and the
                         // MediaStore lookup can see it.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                         return fileUri;
                     } catch (IOException e) {
                         e.printStackTrace();
                         // No partial copy is left to be registered and offered as wallpaper.
                         file.delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return fileUri;
                     }
                 }
@@ -373,39 +368,39 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
     }
 
     // Appends a counter to the name until no file with that name exists in the directory.
-    private static String makeUniqueFileUri(String str, String str2, String str3) {
-        String fileName = str2 + str3;
-        File file = new File(str, fileName);
-        int i = 0;
+    private static String makeUniqueFileUri(String folder, String name, String extension) {
+        String fileName = name + extension;
+        File file = new File(folder, fileName);
+        int counter = 0;
         while (file.exists()) {
-            i++;
-            fileName = str2 + i + str3;
-            file = new File(str, fileName);
+            counter++;
+            fileName = name + counter + extension;
+            file = new File(folder, fileName);
         }
-        return "file://" + str + File.separator + fileName;
+        return "file://" + folder + File.separator + fileName;
     }
 
     private void setWallpaperWithPermission() {
         // Request code 2 must match the check in onRequestPermissionsResult. After the grant, the
         // wallpaper is set for whatever page is current at that moment.
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                String string = getString(R.string.file_save_permission_request);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE. Both buttons share this listener,
-                        // and only the positive one requests the permission.
-                        if (i == -1) {
-                            ActivityCompat.requestPermissions(Gallery203610_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery203610_Content.this.permissionRequestCode);
+                    public final void onClick(DialogInterface dialog, int which) {
+                        // Both buttons share this listener, and only the positive one requests the
+                        // permission.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Gallery203610_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery203610_Content.this.permissionRequestCode);
                         }
                     }
                 };
-                new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return;
         }
         setPhotoAsWallpaper(this.pager.getCurrentItem());
@@ -539,23 +534,23 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
         this.bitmapCache = BitmapCache.getInstance(this);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, because
         // unregistering a receiver that was never registered throws IllegalArgumentException.
-        registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // 1 is TypedValue.COMPLEX_UNIT_DIP. 16dp becomes pixels, for example 32px at density 2.0.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.pager = findViewById(R.id.pager);
+        // 16dp becomes pixels, for example 32px at density 2.0.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
         if (this.handleIndexExtra) {
             Bundle extras = getIntent().getExtras();
             // The optional "index_position" extra selects the starting page without animation. -1
             // means absent.
-            int i = extras != null ? extras.getInt("index_position", -1) : -1;
-            if (i != -1) {
-                this.pager.setCurrentItem(i, false);
+            int pageIndex = extras != null ? extras.getInt("index_position", -1) : -1;
+            if (pageIndex != -1) {
+                this.pager.setCurrentItem(pageIndex, false);
             }
         }
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     @Override
@@ -584,14 +579,10 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
             }
         }
         if (this.shareEnabled) {
-            MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (add != null) {
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-                add.setShowAsAction(2);
-                if (add != null) {
-                    add.setShowAsAction(2);
-                    add.setIcon(R.drawable.ic_share_black_24dp);
-                }
+            MenuItem share = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
+            if (share != null) {
+                share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                share.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -600,7 +591,7 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     @Override
@@ -616,7 +607,7 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
                 // Only the current page is refreshed with the second flag true. Other live pages
                 // are updated through the weak references with false. Pages not yet created pick
                 // up the state in getItem.
-                this.captionsVisible ^= true;
+                this.captionsVisible = !this.captionsVisible;
                 int currentItem = this.pager.getCurrentItem();
                 refreshFragmentAt(currentItem, this.captionsVisible, true);
                 for (int i = 0; i < this.adapter.getCount(); i++) {
@@ -651,10 +642,10 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i != 2) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
-        } else if (iArr.length > 0 && iArr[0] == 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 2) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setPhotoAsWallpaper(this.pager.getCurrentItem());
         }
     }
@@ -678,6 +669,7 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
         if (bundle != null) {
             // The "CaptionState" key must match the reads in onCreate and onRestoreInstanceState.
             bundle.putBoolean("CaptionState", this.captionsVisible);
+
         }
     }
 
@@ -697,20 +689,21 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int px) {
-        // Refreshes the page at i and the next one. The second may be past the end, which
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Refreshes the page at position and the next one. The second may be past the end, which
         // refreshFragmentAt ignores.
-        refreshFragmentAt(i + 0, this.captionsVisible, false);
-        refreshFragmentAt(1 + i, this.captionsVisible, false);
+        refreshFragmentAt(position, this.captionsVisible, false);
+        refreshFragmentAt(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         this.pager.pendingItem = null;
-        refreshFragmentAt(i, this.captionsVisible, false);
+        refreshFragmentAt(position, this.captionsVisible, false);
+
     }
 }
