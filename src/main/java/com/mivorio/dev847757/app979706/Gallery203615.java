@@ -1,5 +1,6 @@
 package com.mivorio.dev847757.app979706;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -48,8 +50,8 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
 
    private boolean wallpaperPending = false;
-   private final BroadcastReceiver wallpaperReceiver = new Gallery203615.WallpaperReceiver();
-   Gallery203615.PhotoAdapter adapter;
+   private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
+   PhotoAdapter adapter;
    private int columnCount = 0;
    int themeId = -1;
    private int pendingIndex = -1;
@@ -91,7 +93,7 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
             File folder;
             // API 8 added getExternalStoragePublicDirectory. Older devices build the same Pictures
             // subfolder by hand.
-            if(Build.VERSION.SDK_INT >= 8) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Statut francais");
             } else {
                folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Statut francais");
@@ -121,13 +123,13 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
                   copyAssetToFile(this.getResources().getAssets().openFd(path), file);
                   // The scan request makes the new file visible to gallery apps and to the
                   // MediaStore query in setAsWallpaper.
-                  this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                  this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                   return fileUri;
                } catch (IOException e) {
                   e.printStackTrace();
                   // No partial copy is left to be registered and offered as wallpaper.
                   file.delete();
-                  Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                  Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                   return fileUri;
                }
             }
@@ -210,7 +212,7 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
       if(wallpaperEnabled) {
          // Before API 9, unless a chooser is requested, the asset stream is written straight to
          // the WallpaperManager.
-         if(Build.VERSION.SDK_INT < 9 && !WallpaperUtils.isAttachDataSupported()) {
+         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperUtils.isAttachDataSupported()) {
             String path = this.getPhotoPath(index);
             if(path != "") {
                try (InputStream stream = this.getResources().getAssets().open(path)) {
@@ -222,7 +224,7 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
                   return;
                } catch (IOException e) {
                   this.wallpaperPending = false;
-                  Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                  Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                   return;
                }
             }
@@ -239,14 +241,14 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
                // The ATTACH_DATA chooser needs a MediaStore content URI. The copied file is looked
                // up by its _data path, and it is inserted into the store only if no row exists
                // yet.
-               Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+               Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
                Uri mediaUri;
                if(cursor != null && cursor.moveToFirst()) {
-                  int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                  int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                   mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                } else if(file.exists()) {
                   ContentValues values = new ContentValues();
-                  values.put("_data", absolutePath);
+                  values.put(MediaStore.Images.Media.DATA, absolutePath);
                   mediaUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                } else {
                   mediaUri = null;
@@ -257,15 +259,13 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
                }
 
                if(mediaUri != null) {
-                  Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                  Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                   attachIntent.setDataAndType(mediaUri, "image/*");
                   attachIntent.putExtra("mimeType", "image/*");
-                  // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, so the
-                  // receiving app may open the media URI.
-                  attachIntent.addFlags(3);
+                  // Lets the receiving app open the media URI.
+                  attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                   Intent chooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
-                  // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                  chooser.addFlags(268435456);
+                  chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                   this.getActivityTitleForAnalytics();
 
                   try {
@@ -287,7 +287,7 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
                               return;
                            } catch (IOException ioException) {
                               this.wallpaperPending = false;
-                              Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                              Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                               return;
                            }
                         }
@@ -308,11 +308,10 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
       try {
          // The detail class is resolved by name. If it cannot be found, the tap is silently
          // ignored.
-         Class contentClass = Class.forName("com.mivorio.dev847757.app979706.Gallery203615_Content");
+         Class<?> contentClass = Class.forName("com.mivorio.dev847757.app979706.Gallery203615_Content");
          Intent intent = new Intent(this, contentClass);
-         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. An existing detail activity above this one is
-         // reused instead of stacked.
-         intent.addFlags(67108864);
+         // An existing detail activity above this one is reused instead of stacked.
+         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          intent.putExtra("index_position", position);
          ActivityLauncher.startActivity(this, intent);
       } catch (ClassNotFoundException e) {
@@ -362,9 +361,9 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
    @Override
    public boolean onContextItemSelected(MenuItem item) {
       int itemId = item.getItemId();
-      // -1 is RecyclerView.NO_POSITION, which onCreateContextMenu stores as the item id when the
-      // holder had no adapter position. Such an item falls through to the superclass.
-      if(itemId != -1) {
+      // onCreateContextMenu stores NO_POSITION as the item id when the holder had no adapter
+      // position. Such an item falls through to the superclass.
+      if(itemId != RecyclerView.NO_POSITION) {
          // Group ids match onCreateContextMenu: 1 is "set as wallpaper" and 3 is "share". The item
          // id carries the adapter position.
          switch(item.getGroupId()) {
@@ -375,26 +374,25 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
                // answers.
                this.permissionRequestCode = 2;
                this.pendingPosition = itemId;
-               if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                  if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+               if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                  if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                      String message = this.getString(R.string.file_save_permission_request);
                      DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
-                           // -1 is DialogInterface.BUTTON_POSITIVE, so only a positive answer
-                           // leads on to the system permission request.
-                           if(which != -1) {
+                           // Only a positive answer leads on to the system permission request.
+                           if(which != DialogInterface.BUTTON_POSITIVE) {
                               return;
                            }
 
-                           ActivityCompat.requestPermissions(Gallery203615.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery203615.this.permissionRequestCode);
+                           ActivityCompat.requestPermissions(Gallery203615.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery203615.this.permissionRequestCode);
                         }
                      };
                      new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                      return true;
                   }
 
-                  ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                  ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                   return true;
                }
 
@@ -407,13 +405,13 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
             if(shareEnabled) {
                Intent shareIntent;
                if(shareEnabled) {
-                  Intent sendIntent = new Intent("android.intent.action.SEND");
+                  Intent sendIntent = new Intent(Intent.ACTION_SEND);
                   sendIntent.setType("image/jpeg");
                   String path = this.getPhotoPath(itemId);
                   if(path != "") {
                      // The photo is shared as a content URI served by the app's asset provider, so
                      // no copy to storage or storage permission is needed.
-                     sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev847757.app979706.provider.FileAssetProvider/" + path));
+                     sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev847757.app979706.provider.FileAssetProvider/" + path));
                      shareIntent = Intent.createChooser(sendIntent, this.getString(R.string.share_using));
                   } else {
                      shareIntent = null;
@@ -441,7 +439,7 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+      IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
       // This receiver stays registered for the activity's whole lifetime and is unregistered in
       // onDestroy. The two calls must stay paired.
       this.registerReceiver(this.wallpaperReceiver, filter);
@@ -451,9 +449,9 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
       }
 
       this.setToolbarTitle(R.string.Gallery203615_activity_title);
-      this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
+      this.recyclerView = this.findViewById(R.id.recycler);
       if(this.recyclerView != null) {
-         Display display = ((WindowManager)this.getSystemService("window")).getDefaultDisplay();
+         Display display = ((WindowManager)this.getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
          // Fit at least three thumbnails across, then spread the width evenly over the columns.
          this.itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
          this.columnCount = display.getWidth() / this.itemSize;
@@ -480,7 +478,8 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
 
          this.layoutManager = manager;
          this.recyclerView.setLayoutManager(this.layoutManager);
-         this.adapter = new Gallery203615.PhotoAdapter(this, this.itemSize, this);
+         this.adapter = new PhotoAdapter(this, this.itemSize, this);
+
          // Spacing is only added in grid mode.
          if(this.layoutMode == 1) {
             this.recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
@@ -489,7 +488,7 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
          this.recyclerView.setAdapter(this.adapter);
       }
 
-      AdBanner.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+      AdBanner.load(this, this.findViewById(R.id.contentAdLayout));
    }
 
    @Override
@@ -500,7 +499,7 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
    @Override
    public void onDelayedAdLoad() {
       super.onDelayedAdLoad();
-      AdBanner.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+      AdBanner.load(this, this.findViewById(R.id.contentAdLayout));
    }
 
    @Override
@@ -526,9 +525,8 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
          return;
       }
 
-      // 0 is PackageManager.PERMISSION_GRANTED. A denied or cancelled request, which has an empty
-      // results array, does nothing.
-      if(grantResults.length > 0 && grantResults[0] == 0) {
+      // A denied or cancelled request, which has an empty results array, does nothing.
+      if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
          this.setAsWallpaper(this.pendingPosition);
       }
    }
@@ -554,15 +552,12 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
    }
 
    private final class WallpaperReceiver extends BroadcastReceiver {
-      private WallpaperReceiver() {
-      }
-
       @Override
       public final void onReceive(Context context, Intent intent) {
          // Only a change this activity started shows the toast. Wallpaper changes made by other
          // apps are ignored.
          if(Gallery203615.this.wallpaperPending) {
-            Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+            Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
             Gallery203615.this.wallpaperPending = false;
          }
       }
@@ -594,7 +589,7 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
 
       @Override
       public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-         Gallery203615.PhotoAdapter.PhotoViewHolder photoHolder = (Gallery203615.PhotoAdapter.PhotoViewHolder)holder;
+         PhotoViewHolder photoHolder = (PhotoViewHolder)holder;
          if(photoHolder != null && photoHolder.thumbnail != null) {
             String path = "Gallery203615/gallery_979706_847757_203615/" + this.photoFiles[position];
             ThumbnailLoadTask task = new ThumbnailLoadTask(photoHolder.thumbnail, path);
@@ -612,7 +607,7 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
       @Override
       public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
          View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-         return new Gallery203615.PhotoAdapter.PhotoViewHolder(view, this.thumbSize, this.listener);
+         return new PhotoViewHolder(view, this.thumbSize, this.listener);
       }
 
       public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -628,7 +623,7 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
                view.setOnCreateContextMenuListener(this);
             }
 
-            this.thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+            this.thumbnail = view.findViewById(R.id.thumbnail);
             if(this.thumbnail != null) {
                // Thumbnails are square, sized to the column width computed in onCreate.
                this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
