@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -112,7 +113,7 @@ public class Gallery203610 extends MivorioActivity implements OnItemClickListene
 
 		setToolbarTitle(R.string.Gallery203610_activity_title);
 		
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
     	if (recyclerView != null) {
 
 			Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -163,7 +164,7 @@ public class Gallery203610 extends MivorioActivity implements OnItemClickListene
     	}
     	
 		// The ad is loaded even when there is no recycler in the layout.
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdBanner.load(this, contentAdLayout);
 	}
 
@@ -237,7 +238,7 @@ public class Gallery203610 extends MivorioActivity implements OnItemClickListene
 				if (wallpaperEnabled || shareEnabled) {
 					view.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 
 				if (thumbnail != null) {
 					// Square thumbnail sized to the computed column width.
@@ -300,7 +301,7 @@ public class Gallery203610 extends MivorioActivity implements OnItemClickListene
 
                 // getExternalStoragePublicDirectory exists only from API 8, so older devices build
                 // the Pictures path by hand.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picsFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Statut francais");
                 } else {
                     picsFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Statut francais");
@@ -411,7 +412,7 @@ public class Gallery203610 extends MivorioActivity implements OnItemClickListene
 		if (wallpaperEnabled) {
 			Uri contentUri = null;
 			File contentFile = null;
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperUtils.isAttachDataSupported()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperUtils.isAttachDataSupported()) {
                 if (wallpaperEnabled) {
                     String photoPath = getPhotoPath(index);
                     if (photoPath != "") {
@@ -521,7 +522,7 @@ public class Gallery203610 extends MivorioActivity implements OnItemClickListene
 	public boolean onContextItemSelected(MenuItem item) {
 		// The item id carries the adapter position stored in onCreateContextMenu.
 		int position = item.getItemId();
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 			Intent intent = null;
 			switch (item.getGroupId()) {
 				case 1:
@@ -530,7 +531,8 @@ public class Gallery203610 extends MivorioActivity implements OnItemClickListene
 						// selectedPosition keeps the photo for use after the grant.
 						storageRequestCode = 2;
 						selectedPosition = position;
-						if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+						if (ContextCompat.checkSelfPermission(
+this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 								!= PackageManager.PERMISSION_GRANTED) {
 							// Shows a rationale dialog first. The positive button requests the
 							// permission, and the negative button does nothing.
@@ -622,7 +624,7 @@ public class Gallery203610 extends MivorioActivity implements OnItemClickListene
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdBanner.load(this, contentAdLayout);
 	}
 	
