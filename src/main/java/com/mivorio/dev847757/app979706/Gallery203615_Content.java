@@ -22,6 +22,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -74,11 +75,10 @@ public class Gallery203615_Content extends MivorioActivity implements ViewPager.
     // set the title
     setToolbarTitle(R.string.Gallery203615_activity_title);
 
-    // The key "Caption" + "State" is the same "CaptionState" that onSaveInstanceState writes, so
-    // rename both together. A restored state defaults to true, while a fresh start uses
-    // captionsDefault.
-    this.captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("Caption" +
-      "State", true) : this.captionsDefault;
+    // The key is the same "CaptionState" that onSaveInstanceState writes, so rename both together.
+    // A restored state defaults to true, while a fresh start uses captionsDefault.
+    this.captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean(
+      "CaptionState", true) : this.captionsDefault;
     this.bitmapCache = BitmapCache.getInstance(this);
 
     // listen for a wallpaper having been set so we can notify the user
@@ -258,16 +258,11 @@ public class Gallery203615_Content extends MivorioActivity implements ViewPager.
       MenuItem share = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
       if (share != null) {
         share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        if (share != null) {
-          share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-          share.setIcon(R.drawable.ic_share_black_24dp);
-        }
+        share.setIcon(R.drawable.ic_share_black_24dp);
       }
     }
 
-    final boolean retval = super.onCreateOptionsMenu(menu);
-
-    return retval;
+    return super.onCreateOptionsMenu(menu);
   }
 
   @Override
@@ -362,7 +357,8 @@ public class Gallery203615_Content extends MivorioActivity implements ViewPager.
     // Code 2 must match the case in onRequestPermissionsResult and the literal passed in the
     // request below.
     this.permissionRequestCode = 2;
-    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    if (ContextCompat.checkSelfPermission(
+this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
       != PackageManager.PERMISSION_GRANTED) {
       if (ActivityCompat.shouldShowRequestPermissionRationale(this,
         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
