@@ -96,7 +96,7 @@ public class FileAssetProvider extends ContentProvider {
         // image/jpeg.
         String[] queryProjection = fileLength == 0 ? new String[] { OpenableColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE, MediaStore.Images.Media.DATA } : new String[] { OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE, MediaStore.Images.Media.DATA };
         MatrixCursor cursor = new MatrixCursor(queryProjection);
-        Object[] row = null;
+        Object[] row;
         if (fileLength == 0) {
             row = new Object[] { uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment() };
         } else {
