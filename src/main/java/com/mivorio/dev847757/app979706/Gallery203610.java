@@ -531,8 +531,7 @@ public class Gallery203610 extends MivorioActivity implements OnItemClickListene
 						// selectedPosition keeps the photo for use after the grant.
 						storageRequestCode = 2;
 						selectedPosition = position;
-						if (ContextCompat.checkSelfPermission(
-this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+						if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 								!= PackageManager.PERMISSION_GRANTED) {
 							// Shows a rationale dialog first. The positive button requests the
 							// permission, and the negative button does nothing.

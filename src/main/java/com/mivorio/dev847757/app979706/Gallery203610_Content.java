@@ -704,6 +704,5 @@ public class Gallery203610_Content extends MivorioActivity implements ViewPager.
     public final void onPageSelected(int position) {
         this.pager.pendingItem = null;
         refreshFragmentAt(position, this.captionsVisible, false);
-
     }
 }

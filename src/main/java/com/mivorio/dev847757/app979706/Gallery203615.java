@@ -479,7 +479,6 @@ public class Gallery203615 extends MivorioActivity implements OnItemClickListene
          this.layoutManager = manager;
          this.recyclerView.setLayoutManager(this.layoutManager);
          this.adapter = new PhotoAdapter(this, this.itemSize, this);
-
          // Spacing is only added in grid mode.
          if(this.layoutMode == 1) {
             this.recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));

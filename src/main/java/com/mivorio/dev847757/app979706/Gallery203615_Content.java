@@ -357,8 +357,7 @@ public class Gallery203615_Content extends MivorioActivity implements ViewPager.
     // Code 2 must match the case in onRequestPermissionsResult and the literal passed in the
     // request below.
     this.permissionRequestCode = 2;
-    if (ContextCompat.checkSelfPermission(
-this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
       != PackageManager.PERMISSION_GRANTED) {
       if (ActivityCompat.shouldShowRequestPermissionRationale(this,
         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
